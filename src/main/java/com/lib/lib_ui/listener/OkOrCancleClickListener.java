@@ -1,0 +1,5 @@
+package com.lib.lib_ui.listener;
+
+public interface OkOrCancleClickListener {
+    void callBack(boolean ok);
+}

@@ -1,0 +1,5 @@
+package com.lib.lib_ui.listener;
+
+public interface OneBtnClickListern {
+    void callBack();
+}

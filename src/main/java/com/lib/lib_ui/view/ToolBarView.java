@@ -1,0 +1,35 @@
+package com.lib.lib_ui.view;
+
+import android.content.Context;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.Toolbar;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.TextView;
+
+import com.lib.lib_ui.R;
+
+public class ToolBarView extends Toolbar {
+    TextView tv_title;
+    public ToolBarView(Context context) {
+        super(context, null);
+    }
+
+    public ToolBarView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    public ToolBarView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init();
+    }
+
+    void init(){
+        tv_title=new TextView(getContext());
+        tv_title.setTextColor(getResources().getColor(R.color.defaultTextColor));
+        tv_title.setTextSize(getResources().getDimensionPixelSize(R.dimen.size_16));
+        tv_title.setGravity(Gravity.CENTER);
+        addView(tv_title);
+    }
+}

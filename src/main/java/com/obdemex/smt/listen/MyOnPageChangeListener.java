@@ -1,0 +1,22 @@
+package com.obdemex.smt.listen;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Only onPageSelected is left abstract; the scroll callbacks are empty, so subclasses override
+ * just what they need.
+ */
+public abstract class MyOnPageChangeListener implements ViewPager.OnPageChangeListener{
+    @Override
+    public void onPageScrolled(int i, float v, int i1) {
+
+    }
+
+    @Override
+    public abstract void onPageSelected(int i) ;
+
+    @Override
+    public void onPageScrollStateChanged(int i) {
+
+    }
+}

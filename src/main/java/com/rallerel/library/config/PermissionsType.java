@@ -1,0 +1,5 @@
+package com.rallerel.library.config;
+
+public enum PermissionsType {
+    Success, faill, refuse,
+}

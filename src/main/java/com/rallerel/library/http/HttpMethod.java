@@ -1,0 +1,6 @@
+package com.rallerel.library.http;
+
+public enum HttpMethod
+{
+    POST, GET, FormUrlEncoded, Multipart
+}

@@ -1,0 +1,5 @@
+package com.rallerel.library.http.listern;
+
+public interface ExceptionListern {
+    void onError(int type, String msg);
+}

@@ -1,0 +1,9 @@
+package com.rallerel.library.recyclerview;
+
+import android.view.View;
+
+class FootViewHolder extends RecyclerViewHolder{
+    public FootViewHolder(View itemView) {
+        super(itemView);
+    }
+}
