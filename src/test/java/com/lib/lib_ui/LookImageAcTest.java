@@ -4,9 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
 import android.widget.ImageView;
 
-import com.bumptech.glide.request.GenericRequest;
 import com.lib.lib_ui.act.LookImageAc;
 
 import org.junit.Test;
@@ -14,7 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
+import java.io.File;
+import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class LookImageAcTest {
@@ -27,17 +29,19 @@ public class LookImageAcTest {
         return Robolectric.buildActivity(LookImageAc.class, started).setup().get();
     }
 
-    /*
-     * Glide cannot finish a file load here: it closes a ParcelFileDescriptor, which on JDK 17
-     * needs java.io opened to Robolectric. So the check is the Glide request the view holds.
-     */
     @Test
     public void loadsTheImageOfThePathIntoTheViewer() throws Exception {
-        ImageView view = open("/sdcard/DCIM/a.jpg").findViewById(R.id.photoview);
-        GenericRequest<?, ?, ?, ?> request = (GenericRequest<?, ?, ?, ?>) view.getTag();
-        Field model = GenericRequest.class.getDeclaredField("model");
-        model.setAccessible(true);
-        assertEquals("/sdcard/DCIM/a.jpg", model.get(request));
+        File file = new File(host.getCacheDir(), "a.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageView view = open(file.getPath()).findViewById(R.id.photoview);
+        for (int i = 0; i < 50 && view.getDrawable() == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // The 20 x 10 image, scaled to the view: twice as wide as high.
+        assertEquals(view.getDrawable().getIntrinsicWidth(), 2 * view.getDrawable().getIntrinsicHeight());
     }
 
     @Test
