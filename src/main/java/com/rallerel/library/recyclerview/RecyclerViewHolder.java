@@ -24,7 +24,7 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View v) {
                 if (listern != null) {
-                    if (adapter.getListData().size() > getAdapterPosition()){
+                    if (adapter.getListData().size() > getAdapterPosition() - (adapter.isHaveHeadView() ? 1 : 0)){
                         if (adapter.getItemViewType(0) == RecItemType.ITEM_TYPE_HEADER){
                             listern.clickListern(view, adapter.getListData().get(getAdapterPosition() - 1), getAdapterPosition() - 1);
                         }else {

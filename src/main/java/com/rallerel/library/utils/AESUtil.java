@@ -61,7 +61,7 @@ public final class AESUtil {
             digest = MessageDigest.getInstance("MD5");
             digest.update(message.getBytes());
             BigInteger i = new BigInteger(1, digest.digest());
-            result = i.toString(16);
+            result = String.format("%032x", i);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }

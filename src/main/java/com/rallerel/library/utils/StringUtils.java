@@ -169,8 +169,7 @@ public class StringUtils {
      */
     public static String float2num(String number){
         if (!TextUtils.isEmpty(number) && number.contains(".")){
-            number = number.replace(".", "@");
-            String[] numbers = number.split("@");
+            String[] numbers = number.split("\\.");
             if (numbers != null && numbers.length == 2){
                 if (isNum(numbers[0]) && isNum(numbers[1])){
                     number = numbers[0] + ((Integer.parseInt(numbers[1]) > 0 ? "."+numbers[1] : ""));
@@ -366,10 +365,10 @@ public class StringUtils {
      */
     public static String second2time(int time){
         String result = "";
-        if (time > 3600) {
+        if (time >= 3600) {
             result+=(time / 3600)+":";
         }
-        if (time > 60) {
+        if (time >= 60) {
             result+=(((time / 60) % 60) == 0 ? "00" : (((time / 60) % 60)))+":";
         }
         return result + (time % 60);
