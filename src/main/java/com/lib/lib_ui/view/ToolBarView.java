@@ -12,7 +12,7 @@ import com.lib.lib_ui.R;
 public class ToolBarView extends Toolbar {
     TextView tv_title;
     public ToolBarView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public ToolBarView(Context context, @Nullable AttributeSet attrs) {
