@@ -104,7 +104,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     }
 
     public T getItemData(int position) {
-        if (getListData().size() > position){
+        if (getListData().size() > position - (headView != null ? 1 : 0)){
             if(headView != null){
                 return listData.get(position-1);
             }

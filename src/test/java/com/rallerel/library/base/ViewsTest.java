@@ -121,5 +121,6 @@ public class ViewsTest {
         assertEquals("i49", last.getText().toString());
         last.performClick();
         assertEquals("i49@49", clicks.get(1));
+        assertEquals("i49", ad.getItemData(50));
     }
 }
