@@ -26,6 +26,7 @@ import com.lib.lib_ui.dialog.TwoBtnDialog;
 import com.obdemex.smt.kytool.EventBusType;
 import com.obdemex.smt.kytool.SharePreUtils;
 import com.rallerel.library.http.Config;
+import com.rallerel.library.http.HttpTest;
 
 import apiserver.UploadServer;
 
@@ -190,11 +191,7 @@ public class H5BridgeTest extends H5Case {
         UploadServer server = new UploadServer(new File(dir, "server"));
         try {
             Config.setBaseUrl(server.baseUrl());
-            // Retrofit takes its Android platform (callbacks on the main looper) by the VM's name.
-            String vm = System.getProperty("java.vm.name");
-            System.setProperty("java.vm.name", "Dalvik");
-            Class.forName("retrofit2.Platform");
-            System.setProperty("java.vm.name", vm);
+            HttpTest.retrofitOnMainLooper();
             shadowOf(ac).receiveResult(pick.intent, Activity.RESULT_OK, picked(image.getPath()));
             waitFor(() -> url().startsWith("javascript:imageChosseBack("), 5000);
             String stored = arg("imageChosseBack");

@@ -49,16 +49,20 @@ public class HttpTest {
     @Before
     public void start() throws Exception {
         if (server == null) {
-            // Retrofit posts Call callbacks to the main looper only where it sees Android (Dalvik)
-            String vm = System.getProperty("java.vm.name");
-            System.setProperty("java.vm.name", "Dalvik");
-            Class.forName("retrofit2.Platform");
-            System.setProperty("java.vm.name", vm);
+            retrofitOnMainLooper();
             server = new MockWebServer();
             server.start();
         }
         Config.setBaseUrl(server.url("/").toString());
         while (server.takeRequest(10, TimeUnit.MILLISECONDS) != null) ;
+    }
+
+    /** Retrofit posts Call callbacks to the main looper only where it sees Android (Dalvik). */
+    public static void retrofitOnMainLooper() throws ClassNotFoundException {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        Class.forName("retrofit2.Platform");
+        System.setProperty("java.vm.name", vm);
     }
 
     String await() throws Exception {
