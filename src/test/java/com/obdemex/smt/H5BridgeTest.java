@@ -18,6 +18,9 @@ import android.provider.ContactsContract;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebSettings;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.jph.takephoto.model.TImage;
@@ -37,6 +40,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -57,6 +61,16 @@ public class H5BridgeTest extends H5Case {
         assertFalse(web.canGoBack());
         assertTrue(ac.onKeyDown(KeyEvent.KEYCODE_BACK, back));
         assertEquals(1, shadowOf(web).getGoBackInvocations());
+    }
+
+    @Test
+    public void onlyTheWebAppsOwnPagesOpenInTheViewAndACertificateErrorAllowsNoPlainContent() {
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(web, "https://app.example/pay"));
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://other.example/x"));
+        assertEquals("https://other.example/x", shadowOf(ac).getNextStartedActivity().getDataString());
+        client.onReceivedSslError(web, ReflectionHelpers.callConstructor(SslErrorHandler.class), null);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
     }
 
     @Test

@@ -133,6 +133,7 @@ public class WelcomeAcTest {
         assertEquals(View.GONE, ac.findViewById(R.id.rl_first_view).getVisibility());
         ac.findViewById(R.id.tv_time).performClick();
         H5Case.idle();
+        ac.findViewById(R.id.tv_time).performClick();
         assertStarted(ac, H5WebViewAc.class);
         assertTrue(ac.isFinishing());
     }

@@ -2,12 +2,14 @@ package com.obdemex.smt.kytool;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.support.v4.app.FragmentActivity;
 import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
@@ -500,7 +502,16 @@ public class WebViewManage {
             webView.setWebViewClient(new WebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    return super.shouldOverrideUrlLoading(view, url);
+                    // Only the web app's own origin opens here, where the bridge is; other links open outside.
+                    Uri home = Uri.parse(Builder.this.url), to = Uri.parse(url);
+                    if (TextUtils.equals(home.getScheme(), to.getScheme()) && TextUtils.equals(home.getAuthority(), to.getAuthority()))
+                        return super.shouldOverrideUrlLoading(view, url);
+                    try {
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW, to));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    return true;
                 }
 
                 @Override
@@ -529,7 +540,7 @@ public class WebViewManage {
                 public void onReceivedSslError(WebView view, SslErrorHandler sslErrorHandler, SslError sslError) {
                     super.onReceivedSslError(view, sslErrorHandler, sslError);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                     }
                 }
 

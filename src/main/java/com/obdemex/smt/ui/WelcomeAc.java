@@ -55,7 +55,9 @@ public class WelcomeAc extends BaseActivity {
         tv_ok = findViewId(R.id.tv_ok);
         tv_no_use = findViewId(R.id.tv_no_use);
         // Tapping the countdown sends tick 5, so 5 - 5 = 0 and navigation happens at once.
-        tv_time.setOnClickListener(v -> handler.obtainMessage(18, 5).sendToTarget());
+        tv_time.setOnClickListener(v -> {
+            if (handler != null) handler.obtainMessage(18, 5).sendToTarget();
+        });
     }
 
     RelativeLayout rl_first_view;
@@ -170,8 +172,9 @@ public class WelcomeAc extends BaseActivity {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    if (handler == null) break;
-                    handler.obtainMessage(18, i).sendToTarget();
+                    Handler h = handler;
+                    if (h == null) break;
+                    h.obtainMessage(18, i).sendToTarget();
                 }
             }
         }).start();
@@ -189,6 +192,9 @@ public class WelcomeAc extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Leaving the splash ends the countdown, so the web app does not open after the user left.
+        if (handler != null) handler.removeMessages(18);
+        handler = null;
     }
 
 }
