@@ -21,6 +21,9 @@ public interface TakePhoto {
     /** Starts the system image picker for a result. */
     void onPickFromGallery();
 
+    /** Starts the system image picker for up to limit images, for a result. */
+    void onPickMultiple(int limit);
+
     /** Starts the camera, which writes the photo to outPutUri, for a result. */
     void onPickFromCapture(Uri outPutUri);
 

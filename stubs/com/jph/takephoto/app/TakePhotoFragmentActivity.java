@@ -6,6 +6,7 @@
 package com.jph.takephoto.app;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -18,6 +19,8 @@ import com.jph.takephoto.model.TResult;
 import com.jph.takephoto.model.TakePhotoOptions;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 public class TakePhotoFragmentActivity extends FragmentActivity implements TakePhoto.TakeResultListener {
     static final int PICK_GALLERY = 1001;
@@ -44,6 +47,7 @@ public class TakePhotoFragmentActivity extends FragmentActivity implements TakeP
 
     private class Impl implements TakePhoto {
         Uri captureUri;
+        int limit = 1;
 
         @Override
         public void onCreate(Bundle savedInstanceState) {
@@ -67,6 +71,14 @@ public class TakePhotoFragmentActivity extends FragmentActivity implements TakeP
         }
 
         @Override
+        public void onPickMultiple(int limit) {
+            this.limit = limit;
+            Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            intent.setType("image/*").putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+            startActivityForResult(intent, PICK_GALLERY);
+        }
+
+        @Override
         public void onPickFromCapture(Uri outPutUri) {
             captureUri = outPutUri;
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -81,10 +93,19 @@ public class TakePhotoFragmentActivity extends FragmentActivity implements TakeP
                 takeCancel();
                 return;
             }
-            Uri uri = requestCode == PICK_CAPTURE ? captureUri : (data == null ? null : data.getData());
-            String path = toPath(uri);
-            TResult result = TResult.of(new TImage(path));
-            if (path != null && new File(path).isFile()) takeSuccess(result);
+            List<Uri> uris = new ArrayList<>();
+            ClipData clip = data == null ? null : data.getClipData();
+            if (requestCode == PICK_CAPTURE) uris.add(captureUri);
+            else if (clip != null) for (int i = 0; i < clip.getItemCount() && i < limit; i++) uris.add(clip.getItemAt(i).getUri());
+            else uris.add(data == null ? null : data.getData());
+            TResult result = new TResult();
+            boolean files = true;
+            for (Uri uri : uris) {
+                String path = toPath(uri);
+                result.getImages().add(new TImage(path));
+                files &= path != null && new File(path).isFile();
+            }
+            if (files) takeSuccess(result);
             else takeFail(result, "no image file came back");
         }
 

@@ -65,6 +65,10 @@ public class DialogFactoryTest {
 
     @Test
     public void loadingShowsItsTextAndGoesAwayOnDismissOrAfterFiveSeconds() {
+        DialogFactory.loadDialog(act);
+        DialogFactory.dismiss();
+        assertNull(shown());
+
         DialogFactory.loadDialog(act, "上传中...");
         assertEquals("[上传中...]", texts(R.id.tv_text));
         DialogFactory.dismiss();

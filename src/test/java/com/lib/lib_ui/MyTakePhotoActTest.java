@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -53,6 +54,23 @@ public class MyTakePhotoActTest {
         File file = File.createTempFile("pick", ".jpg");
         answer(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         assertEquals(file.getPath(), picked());
+    }
+
+    @Test
+    public void albumPickOfSeveralGivesUpToTheCountAsked() throws Exception {
+        MyTakePhotoAct.openPhoto(host, 2);
+        Intent pick = start();
+        assertTrue(pick.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
+        File a = File.createTempFile("one", ".jpg"), b = File.createTempFile("two", ".jpg");
+        ClipData clip = ClipData.newRawUri("", Uri.fromFile(a));
+        clip.addItem(new ClipData.Item(Uri.fromFile(b)));
+        clip.addItem(new ClipData.Item(Uri.fromFile(File.createTempFile("three", ".jpg"))));
+        Intent data = new Intent();
+        data.setClipData(clip);
+        answer(pick, Activity.RESULT_OK, data);
+        assertEquals(a.getPath(), picked());
+        assertEquals(2, MyTakePhotoAct.getImags(host.data).size());
+        assertEquals(b.getPath(), MyTakePhotoAct.getImags(host.data).get(1).getPath());
     }
 
     @Test

@@ -54,7 +54,7 @@ public class MyTakePhotoAct extends   TakePhotoFragmentActivity{
         initTakePhoto();
         takePhoto.onCreate(savedInstanceState);//必须放在super之前
         super.onCreate(savedInstanceState);
-        getIntent().getIntExtra("imgNum",0);
+        int num = getIntent().getIntExtra("imgNum",0);
         if( getIntent().getBooleanExtra("isCamer",false)){//照相
             // Photos go into a folder named after the package under the external storage root. A
             // path that is already set is kept.
@@ -65,6 +65,8 @@ public class MyTakePhotoAct extends   TakePhotoFragmentActivity{
             if (!file.getParentFile().exists()) file.getParentFile().mkdirs();
             Uri imageUri = Uri.fromFile(file);
             takePhoto.onPickFromCapture(imageUri);//拍照
+        }else if(num>1){
+            takePhoto.onPickMultiple(num);//相册多选
         }else {
             takePhoto.onPickFromGallery();//相册选择
         }

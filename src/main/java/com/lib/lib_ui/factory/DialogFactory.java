@@ -56,6 +56,7 @@ public class DialogFactory {
             dialog.dismiss();
             dialog=null;
         }
+        handler.removeCallbacksAndMessages(null);
         dialog=new LoadingDialog();
         dialog.show(ma,ma2,msg);
         handler.sendEmptyMessageDelayed(1,5000);//5秒后自动消失
@@ -227,7 +228,7 @@ public class DialogFactory {
         });
     }
     public static void dismiss(){
-        if(dialog!=null&&dialog.isVisible()){
+        if(dialog!=null&&dialog.getFragmentManager()!=null){
             dialog.dismiss();
             dialog.onDestroy();
         }

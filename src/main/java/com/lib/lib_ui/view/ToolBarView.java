@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.Toolbar;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -28,7 +29,7 @@ public class ToolBarView extends Toolbar {
     void init(){
         tv_title=new TextView(getContext());
         tv_title.setTextColor(getResources().getColor(R.color.defaultTextColor));
-        tv_title.setTextSize(getResources().getDimensionPixelSize(R.dimen.size_16));
+        tv_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.size_16));
         tv_title.setGravity(Gravity.CENTER);
         addView(tv_title);
     }
