@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.HashMap;
 
 public class BitmapUtils {
 
@@ -158,7 +159,7 @@ public class BitmapUtils {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             // 根据url 获取网络视频
-            retriever.setDataSource(videoUrl);
+            retriever.setDataSource(videoUrl, new HashMap<String, String>());
             // 取视频在1000微秒处的一帧作为缩略图
             Bitmap bitmap = retriever.getFrameAtTime(1000);
             return bitmap;

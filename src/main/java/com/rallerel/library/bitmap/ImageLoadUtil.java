@@ -1,6 +1,8 @@
 package com.rallerel.library.bitmap;
 
 import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -99,8 +101,9 @@ public class ImageLoadUtil {
      * 清除缓存
      */
     public static void clearCache(Application application) {
-        Glide.get(application).clearDiskCache();
-        Glide.get(application).clearMemory();
+        // Glide clears its disk cache only off the main thread, and its memory only on it.
+        new Thread(() -> Glide.get(application).clearDiskCache()).start();
+        new Handler(Looper.getMainLooper()).post(() -> Glide.get(application).clearMemory());
     }
 
     /**

@@ -45,13 +45,13 @@ public class Config
 
     public static MultipartBody getMultipartBody(File file, RequestBody body)
     {
-        MultipartBody.Builder builder = new MultipartBody.Builder();
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         if (file != null)
         {
             builder.addFormDataPart("id", "123456");
             builder.addFormDataPart("file", file.getName(), getRequestBody(file));
         }
-        return builder.build();
+        return file == null ? null : builder.build();
     }
 
     public static RequestBody getRequestBody(File file)
@@ -85,7 +85,7 @@ public class Config
                 {
                     fileMap.put(key, getRequestBody(value.toString()));
                 }
-                else if (value instanceof Double)
+                else if (value instanceof Double || value instanceof Long || value instanceof Boolean)
                 {
                     fileMap.put(key, getRequestBody(value.toString()));
                 }

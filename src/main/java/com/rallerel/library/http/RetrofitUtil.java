@@ -1,6 +1,7 @@
 package com.rallerel.library.http;
 
 import com.google.gson.JsonObject;
+import com.rallerel.library.config.ConfigsLib;
 import com.rallerel.library.http.listern.DownloadFileListener;
 import com.rallerel.library.http.listern.Listener;
 import com.rallerel.library.utils.LogUtils;
@@ -33,7 +34,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 class RetrofitUtil {
-    private static RetrofitUtil retrofitUtil;
+    private static volatile RetrofitUtil retrofitUtil;
     Retrofit retrofit;
     OkHttpClient httpClient;
     String keyHead, valueHead;
@@ -43,8 +44,9 @@ class RetrofitUtil {
         if (retrofitUtil == null)
             synchronized (RetrofitUtil.class) {
                 if (retrofitUtil == null) {
-                    retrofitUtil = new RetrofitUtil();
-                    retrofitUtil.builid();
+                    RetrofitUtil util = new RetrofitUtil();
+                    util.builid();
+                    retrofitUtil = util;
                 }
             }
         return retrofitUtil;
@@ -56,7 +58,8 @@ class RetrofitUtil {
                 .readTimeout(15, TimeUnit.SECONDS)
                 .writeTimeout(15, TimeUnit.SECONDS)
                 .addInterceptor(getHttpLogInterceptor())
-                .addNetworkInterceptor(getRequestHeader());
+                .addNetworkInterceptor(getRequestHeader())
+                .certificatePinner(getCertificatePinner());
         httpClient = builder.build();
         retrofit = new Retrofit.Builder().baseUrl(Config.getBaseUrl())
                 .addConverterFactory(GsonConverterFactory.create())
@@ -77,7 +80,7 @@ class RetrofitUtil {
     private Interceptor getHttpLogInterceptor() {
         new HttpLogger().setPrint(false);
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(ConfigsLib.IS_DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         return logging;
     }
 
@@ -96,6 +99,8 @@ class RetrofitUtil {
 
     public RetrofitUtil createCertificatePinner(HashMap<String, String> list) {
         certificates = list;
+        builid();
+        apiService = null;
         return this;
     }
 
@@ -104,7 +109,8 @@ class RetrofitUtil {
         return chain -> {
             Request                   request        = chain.request();
             Request.Builder           requestBuilder = request.newBuilder();
-            requestBuilder.addHeader("Content-Type", "application/json; charset=utf-8");
+            if (request.header("Content-Type") == null)
+                requestBuilder.addHeader("Content-Type", "application/json; charset=utf-8");
             if (!StringUtils.isEmpty(keyHead, valueHead))
                 requestBuilder.addHeader(keyHead, valueHead);
             Request.Builder           builder        = requestBuilder.method(request.method(), request.body());
@@ -126,11 +132,15 @@ class RetrofitUtil {
                     downloadFileListener.loadFile(response.body());
                 } else {
                     LogUtils.d(filePath + "=====文件开始下载失败=======");
+                    if (downloadFileListener != null)
+                        downloadFileListener.onError(response.message());
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
+                if (downloadFileListener != null)
+                    downloadFileListener.onError(throwable.getMessage());
             }
         });
     }

@@ -48,7 +48,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         if (listern == null) {
             if (fragment instanceof RecylerViewItemClickListern)
                 this.listern = (RecylerViewItemClickListern) fragment;
-            if (activity instanceof RecylerViewItemClickListern)
+            else if (activity instanceof RecylerViewItemClickListern)
                 this.listern = (RecylerViewItemClickListern) activity;
         } else
             this.listern = listern;

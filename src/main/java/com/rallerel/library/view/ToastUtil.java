@@ -73,8 +73,10 @@ public class ToastUtil {
             sService.setAccessible(true);
             sService.set(null, iNotifiMgrProxy);
             toast.show();
+            sService.set(null, iNotifiManager);
         } catch (Exception e) {
             e.printStackTrace();
+            toast.show();
         }
     }
 }

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.ExifInterface;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import com.rallerel.library.R;
@@ -100,12 +101,19 @@ public class FilesImagesTest {
     }
 
     @Test
-    public void imagePathsGetBaseUrlAndEmptyShowsEmpty() {
+    public void imagePathsEmptyImageAndCacheClearing() throws Exception {
         Config.setBaseUrl("http://h/");
         assertEquals("http://h/img/a.png", ImageLoadUtil.getHttpPath("img/a.png"));
         assertEquals("https://o/a.png", ImageLoadUtil.getHttpPath("https://o/a.png"));
         ImageView iv = new ImageView(ctx);
         ImageLoadUtil.loadImage("", iv);
         assertEquals(R.mipmap.lib_ui_empty, shadowOf(iv.getDrawable()).getCreatedFromResId());
+        File cached = write("image_manager_disk_cache/x", new byte[1]);
+        ImageLoadUtil.clearCache(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 250 && cached.exists(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertFalse(cached.exists());
     }
 }

@@ -4,7 +4,10 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.lib.lib_ui.dialog.LoadingDialog;
+import com.lib.lib_ui.factory.DialogFactory;
 import com.rallerel.library.base.BaseActivity;
+import com.rallerel.library.config.ConfigsLib;
 import com.rallerel.library.http.listern.*;
 import com.rallerel.library.mode.BaseMode;
 
@@ -14,10 +17,15 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.io.FileWriter;
 import java.net.ServerSocket;
+import java.security.KeyStore;
+import java.security.cert.X509Certificate;
 import java.util.*;
 import java.util.concurrent.TimeUnit;
 
+import javax.net.ssl.*;
+
 import okhttp3.*;
+import okhttp3.logging.HttpLoggingInterceptor;
 import okhttp3.mockwebserver.*;
 
 import org.junit.*;
@@ -130,6 +138,7 @@ public class HttpTest {
             String seen = r.getMethod() + " " + r.getPath() + " " + r.getBody().readUtf8()
                     + r.getHeaders().values("Content-Type").get(0);
             assertTrue(i + ": " + seen, seen.startsWith(shapes[i][0]) && seen.contains(shapes[i][1]));
+            assertEquals(seen, 1, r.getHeaders().values("Content-Type").size());
             if (shapes[i][1].equals("FILEDATA")) {
                 assertTrue(seen, seen.contains("name=\"file\"; filename=\"" + f.getPath() + "\""));
                 assertTrue(seen, seen.contains("name=\"a\"") && seen.contains("multipart/form-data"));
@@ -143,7 +152,13 @@ public class HttpTest {
         HttpUtils.requestPost("p", params(), new Rec());
         assertEquals("f 5 bad", await());
 
-        Robolectric.setupActivity(BaseActivity.class);
+        BaseActivity ac = Robolectric.setupActivity(BaseActivity.class);
+        new StringCallBack(ac) {
+            public void onSuccess(String code, String msg, String data) { }
+        }.start();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(ac.getSupportFragmentManager().getFragments().get(0) instanceof LoadingDialog);
+        DialogFactory.dismiss();
         answer("{\"code\":44003,\"msg\":\"token gone\"}");
         HttpUtils.requestPost("p", params(), new Rec());
         for (int i = 0; i < 250 && ShadowToast.getLatestToast() == null; i++) {
@@ -162,6 +177,30 @@ public class HttpTest {
         try (ServerSocket s = new ServerSocket(0)) { port = s.getLocalPort(); }
         HttpUtils.requestGet("http://127.0.0.1:" + port + "/x", params(), new Rec());
         assertEquals("e 1 服务器出现错误", await());
+    }
+
+    @Test
+    public void clientKeepsPinsGivenLogsBodiesOnlyInDebugAndUploadsAsAForm() throws Exception {
+        HashMap<String, String> pins = new HashMap<>();
+        pins.put("app.example", "sha256/AAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAA=");
+        RetrofitUtil u = RetrofitUtil.getInstance().createCertificatePinner(pins);
+        TrustManagerFactory tm = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tm.init((KeyStore) null);
+        X509Certificate ca = ((X509TrustManager) tm.getTrustManagers()[0]).getAcceptedIssuers()[0];
+        try {
+            u.httpClient.certificatePinner().check("app.example", Collections.singletonList(ca));
+            fail("pin not checked");
+        } catch (SSLPeerUnverifiedException expected) {
+        }
+        ConfigsLib.IS_DEBUG = false;
+        u.createCertificatePinner(null);
+        ConfigsLib.IS_DEBUG = true;
+        assertEquals(HttpLoggingInterceptor.Level.NONE, ((HttpLoggingInterceptor) u.httpClient.interceptors().get(0)).getLevel());
+        u.createCertificatePinner(null);
+
+        File f = File.createTempFile("upload", ".jpg");
+        assertEquals(MultipartBody.FORM, Config.getMultipartBody(f, null).type());
+        assertNull(Config.getMultipartBody(null, null));
     }
 
     @Test

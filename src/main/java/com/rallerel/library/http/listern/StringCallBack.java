@@ -16,7 +16,10 @@ import com.rallerel.library.view.ToastUtil;
 public abstract class StringCallBack implements Listener<String>, ExceptionListern {
     FragmentActivity activity;
 
-    public void StringCallBack(FragmentActivity activity) {
+    public StringCallBack() {
+    }
+
+    public StringCallBack(FragmentActivity activity) {
         this.activity = activity;
     }
 
