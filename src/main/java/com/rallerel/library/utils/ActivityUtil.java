@@ -5,6 +5,7 @@ import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Stack;
 
 /**
@@ -106,6 +107,7 @@ public class  ActivityUtil {
                     actity.finish();
                 }
             }
+            mActivityStack.retainAll(Collections.singletonList(activity));
         }
     }
 

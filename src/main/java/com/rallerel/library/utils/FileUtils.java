@@ -55,8 +55,7 @@ public class FileUtils {
      * @param file 文件
      */
     public static String readStream(File file) {
-        try {
-            InputStream inputStream = new FileInputStream(file);
+        try (InputStream inputStream = new FileInputStream(file)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             int ch;
             while ((ch = inputStream.read()) != -1) {
@@ -76,9 +75,7 @@ public class FileUtils {
     private static long getFileSize(File file) {
         long size = 0;
         if (file.exists()) {
-            try {
-                FileInputStream fis = null;
-                fis = new FileInputStream(file);
+            try (FileInputStream fis = new FileInputStream(file)) {
                 size = fis.available();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -143,11 +140,8 @@ public class FileUtils {
     public static boolean writeAssetsFileToFile(Context context, String assetsInPath, String destPath) {
         if (context == null || TextUtils.isEmpty(assetsInPath) || TextUtils.isEmpty(destPath))
             return false;
-        InputStream in;
-        OutputStream out;
-        try {
-            in = context.getResources().getAssets().open(assetsInPath);
-            out = new FileOutputStream(destPath);
+        try (InputStream in = context.getResources().getAssets().open(assetsInPath);
+             OutputStream out = new FileOutputStream(destPath)) {
             byte[] buffer = new byte[1024];
             int read;
             while ((read = in.read(buffer)) > 0) {

@@ -59,7 +59,7 @@ public class MediaPlayTools {
         }
     }
 
-    boolean isRun;
+    volatile boolean isRun;
 
     void thread() {
         isRun = true;
@@ -113,7 +113,8 @@ public class MediaPlayTools {
      * 暂停播放
      */
     public void pause() {
-        mediaPlayer.pause();
+        if (mediaPlayer != null)
+            mediaPlayer.pause();
         isRun = false;
     }
 
@@ -149,19 +150,20 @@ public class MediaPlayTools {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (mListener != null) {
-                if (msg.what == 18) {
+            if (msg.what == 18) {
+                if (mListener != null)
                     mListener.error();
-                    stop();
-                } else if (msg.what == 17) {
-                    isRun = false;
+                stop();
+            } else if (msg.what == 17) {
+                isRun = false;
+                if (mListener != null)
                     mListener.completion();
-                } else if (msg.what == 16) {
-                    if (mediaPlayer != null)
-                        mListener.onSeek(mediaPlayer.getCurrentPosition(), mediaPlayer.getDuration());
-                } else if (msg.what == 19) {
+            } else if (msg.what == 16) {
+                if (mediaPlayer != null && mListener != null)
+                    mListener.onSeek(mediaPlayer.getCurrentPosition(), mediaPlayer.getDuration());
+            } else if (msg.what == 19) {
+                if (mediaPlayer != null)
                     mediaPlayer.start();
-                }
             }
         }
 

@@ -66,7 +66,8 @@ public class PermissionsUtil {
                 .rationale((context1, permissions, executor) -> {
                     if (util.callBack !=null && util.callBack.isOpenSystemSetting()){
                         IntentUtils.openSystemSetting(context1);
-                    }
+                        executor.cancel();
+                    } else executor.execute();
                 })
                 .onDenied(permissions -> {
                     if (AndPermission.hasAlwaysDeniedPermission(util.getContext() , permissions)) {

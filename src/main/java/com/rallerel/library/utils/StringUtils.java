@@ -95,7 +95,7 @@ public class StringUtils {
      */
     public static boolean checkEmail(String str){
         try {
-            return Pattern.compile("^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$")
+            return Pattern.compile("^([a-z0-9A-Z][-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$")
                     .matcher(str).matches();
         }catch (Exception e){}
         return false;
@@ -202,7 +202,7 @@ public class StringUtils {
     public static String countPercent(int num1, int num2, int digits){
         NumberFormat fmt = NumberFormat.getInstance();
         fmt.setMaximumFractionDigits(digits);
-        return fmt.format((float) num1 / num2 * 100) + "%";
+        return fmt.format(num2 == 0 ? 0 : (float) num1 / num2 * 100) + "%";
     }
 
     /**
@@ -223,7 +223,7 @@ public class StringUtils {
      */
     public static float calculatePrice(int num , float price , int digits){
         return (float) new BigDecimal(Double.valueOf(num).doubleValue())
-                .multiply(new BigDecimal(Double.valueOf(price).doubleValue())).doubleValue();
+                .multiply(new BigDecimal(Double.valueOf(price).doubleValue())).setScale(digits, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     /**
@@ -298,7 +298,7 @@ public class StringUtils {
      * @return 如果能改，中间四位为*的号码，不能的话，原号码
      */
     public static String delTel(String phone){
-        return !TextUtils.isEmpty(phone) ? phone.substring(0, 3) + "****"+phone.substring(phone.length()-4) : phone;
+        return !TextUtils.isEmpty(phone) && phone.length() >= 4 ? phone.substring(0, 3) + "****"+phone.substring(phone.length()-4) : phone;
     }
 
     /**
@@ -369,9 +369,9 @@ public class StringUtils {
             result+=(time / 3600)+":";
         }
         if (time >= 60) {
-            result+=(((time / 60) % 60) == 0 ? "00" : (((time / 60) % 60)))+":";
+            result+=(time >= 3600 && ((time / 60) % 60) < 10 ? "0" : "")+((time / 60) % 60)+":";
         }
-        return result + (time % 60);
+        return result + (time >= 60 && time % 60 < 10 ? "0" : "") + (time % 60);
     }
 
 

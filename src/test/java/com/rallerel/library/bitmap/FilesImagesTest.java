@@ -46,6 +46,13 @@ public class FilesImagesTest {
         assertEquals("", getFileName(null));
         assertEquals("hello\nworld", readStream(write("t.txt", "hello\nworld".getBytes("UTF-8"))));
         assertNull(readStream(new File(dir, "none")));
+        File f = write("f", new byte[3]);
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 50; i++) {
+            readStream(f);
+            formatFileSize(f);
+        }
+        assertTrue(new File("/proc/self/fd").list().length < open + 25);
     }
 
     @Test

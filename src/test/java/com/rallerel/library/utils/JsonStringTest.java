@@ -86,10 +86,10 @@ public class JsonStringTest {
     @Test
     public void second2timeAtEachUnitBoundary() {
         assertEquals("59", second2time(59));
-        assertEquals("1:0", second2time(60));
-        assertEquals("1:1", second2time(61));
-        assertEquals("1:00:0", second2time(3600));
-        assertEquals("1:1:1", second2time(3661));
+        assertEquals("1:00", second2time(60));
+        assertEquals("1:01", second2time(61));
+        assertEquals("1:00:00", second2time(3600));
+        assertEquals("1:01:01", second2time(3661));
     }
 
     @Test

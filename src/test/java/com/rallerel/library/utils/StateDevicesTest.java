@@ -77,6 +77,9 @@ public class StateDevicesTest {
             public void callBack(int status, List<String> perms) { got.add(status + " " + perms); }
         };
         String p = Manifest.permission.READ_EXTERNAL_STORAGE;
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS, true);
+        new PermissionsUtil(ac).requestPermission(Manifest.permission.READ_CONTACTS).send();
+        assertEquals(PermissionActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         for (int status : new int[]{2, 0, 1}) {
             new PermissionsUtil(ac).requestPermission(p).setRequestPermissionCallBack(cb).send();
             Intent asked = shadowOf(app).getNextStartedActivity();
@@ -111,6 +114,14 @@ public class StateDevicesTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));
         await("done");
         m.stop();
+        m.playVoice(path, 0);
+        for (int i = 0; i < 150 && !m.isPlaying(); i++) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(m.isPlaying());
+        m.stop();
+        m.pause();
         got.clear();
         m.setOnVoicePlayCompletionListener(l).playVoice("/no/such.mp3", 0);
         assertEquals(Arrays.asList("error"), got);
