@@ -147,8 +147,6 @@ public class FileUtils {
             while ((read = in.read(buffer)) > 0) {
                 out.write(buffer, 0, read);
             }
-            out.close();
-            in.close();
             return true;
         } catch (IOException e) {
             e.printStackTrace();
