@@ -74,9 +74,9 @@ public class DialogFactory {
     public static void showOneBtnDialog(FragmentActivity ma, Fragment ma2, String title, String info, String btnInfo, OneBtnClickListern callBack) {
         OneBtnDialog dialog=new OneBtnDialog();
         Bundle bundle=new Bundle();
-        bundle.putString("title",title);
-        bundle.putString("info",info);
-        bundle.putString("btnInfo",btnInfo);
+        bundle.putString(OneBtnDialog.TITLE_KEY,title);
+        bundle.putString(OneBtnDialog.INFO_KEY,info);
+        bundle.putString(OneBtnDialog.BTN_KEY,btnInfo);
         dialog.setArguments(bundle);
         dialog.show(ma,ma2,"");
         dialog.setOnClickListener(new View.OnClickListener() {
@@ -106,10 +106,10 @@ public class DialogFactory {
     public static void showTwoBtnDialog(FragmentActivity ma, Fragment ma2, String title, String info, String btnOkInfo, String btnCancleInfo, OkOrCancleClickListener callBack) {
         TwoBtnDialog dialog=new TwoBtnDialog();
         Bundle bundle=new Bundle();
-        bundle.putString("title",title);
-        bundle.putString("info",info);
-        bundle.putString("btnOkInfo",btnOkInfo);
-        bundle.putString("btnCancleInfo",btnCancleInfo);
+        bundle.putString(TwoBtnDialog.TITLE_KEY,title);
+        bundle.putString(TwoBtnDialog.INFO_KEY,info);
+        bundle.putString(TwoBtnDialog.BTN_OK_KEY,btnOkInfo);
+        bundle.putString(TwoBtnDialog.BTN_CANCLE_KEY,btnCancleInfo);
         dialog.setArguments(bundle);
         dialog.show(ma,ma2,"");
         dialog.setOnClickListener(new TwoBtnDialog.TwoBtnDialogListern() {
@@ -134,8 +134,8 @@ public class DialogFactory {
     public static void showStatueDialog(FragmentActivity ma, Fragment ma2,String msgInfo, boolean isOk, OkOrCancleClickListener listern) {
         DealDialog dialog=new DealDialog();
         Bundle bundle=new Bundle();
-        bundle.putBoolean("isOk",isOk);
-        bundle.putString("msgInfo",msgInfo);
+        bundle.putBoolean(DealDialog.IS_OK_KEY,isOk);
+        bundle.putString(DealDialog.MSG_KEY,msgInfo);
         dialog.setArguments(bundle);
         dialog.show(ma,ma2,"");
         dialog.setOnClickListener(ok -> {
@@ -201,7 +201,7 @@ public class DialogFactory {
     public static void showCheckItemsDialog(FragmentActivity ma, Fragment ma2, ArrayList<String> data, CheckItemsCallBack callBack) {
         CheckItemsDialog dialog=new CheckItemsDialog();
         Bundle bundle=new Bundle();
-        bundle.putStringArrayList("data",data);
+        bundle.putStringArrayList(CheckItemsDialog.DATA_KEY,data);
         dialog.setArguments(bundle);
         dialog.show(ma,ma2,null);
         dialog.setOnClickListener((position, info) -> {

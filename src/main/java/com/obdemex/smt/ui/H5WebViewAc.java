@@ -176,8 +176,7 @@ public class H5WebViewAc extends BaseWebviewAc {
     @Override
     protected void onActivityResult(final int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 258: address book pick, 18: photo pick
-        if (requestCode == 258 && resultCode == RESULT_OK) {
+        if (requestCode == IntentUtils.OPEN_BOOK_CODE && resultCode == RESULT_OK) {
             if (data != null) {
                 // Element 0 is the phone number and element 1 the name. The page receives a
                 // one-element array such as [{"name":"A","tel":"123"}]. If data or tels is null,
@@ -198,7 +197,7 @@ public class H5WebViewAc extends BaseWebviewAc {
                     }
                 }
             }
-        } else if (requestCode == 18 && resultCode == RESULT_OK) {
+        } else if (requestCode == MyTakePhotoAct.REQUEST_CODE && resultCode == RESULT_OK) {
             // Only the first picked image is uploaded. A null list does nothing.
             ArrayList<TImage> images = MyTakePhotoAct.getImags(data);
             if (images != null){

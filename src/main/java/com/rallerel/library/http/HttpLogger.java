@@ -88,7 +88,7 @@ class HttpLogger implements Interceptor
             printParams(request.body());
         ResponseBody responseBody = response.body();
         long contentLength = responseBody.contentLength();
-        Charset charset = Charset.forName("UTF-8");
+        Charset charset = UTF8;
         MediaType contentType = responseBody.contentType();
         if (contentType != null)
         {
@@ -122,7 +122,7 @@ class HttpLogger implements Interceptor
         try
         {
             body.writeTo(buffer);
-            Charset charset = Charset.forName("UTF-8");
+            Charset charset = UTF8;
             MediaType contentType = body.contentType();
             if (contentType != null)
             {

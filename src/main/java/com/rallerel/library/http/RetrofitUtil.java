@@ -54,9 +54,9 @@ class RetrofitUtil {
 
     public void builid() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .connectTimeout(15, TimeUnit.SECONDS)
-                .readTimeout(15, TimeUnit.SECONDS)
-                .writeTimeout(15, TimeUnit.SECONDS)
+                .connectTimeout(Config.CONNECT_TIMEOUT, TimeUnit.SECONDS)
+                .readTimeout(Config.READ_TIMEOUT, TimeUnit.SECONDS)
+                .writeTimeout(Config.WRITE_TIMEOUT, TimeUnit.SECONDS)
                 .addInterceptor(getHttpLogInterceptor())
                 .addNetworkInterceptor(getRequestHeader())
                 .certificatePinner(getCertificatePinner());
