@@ -36,7 +36,7 @@ public class LookImageAc extends AppCompatActivity {
                 finish();
             }
         });
-        PhotoView photoView=(PhotoView)findViewById(R.id.photoview);
+        PhotoView photoView=findViewById(R.id.photoview);
         String path=getIntent().getStringExtra(PATH);
         // A null or empty path shows the placeholder image and skips Glide.
         if(TextUtils.isEmpty(path)){

@@ -33,7 +33,7 @@ public abstract class BaseDialogFragment extends DialogFragment{
      * Searches the fragment's root view, so it only works after onCreateView has returned a view.
      */
     public <T extends View> T findViewById(int id){
-        return (T)getView().findViewById(id);
+        return getView().findViewById(id);
     }
 
     public int getStypeId(){

@@ -39,10 +39,10 @@ public class CheckItemsDialog extends BaseDialogFragment {
         final ArrayList<String> list=getArguments().getStringArrayList(DATA_KEY);
         if(list==null||list.size()<=0) ;
         else {
-            LinearLayout ll=(LinearLayout)findViewById(R.id.ll_dialog_content);
+            LinearLayout ll=findViewById(R.id.ll_dialog_content);
             for (int i=0;i<list.size();i++){
                 View view= LayoutInflater.from(getActivity()).inflate(R.layout.lib_ui_textview,null);
-                TextView tv=(TextView)view.findViewById(R.id.textView);
+                TextView tv=view.findViewById(R.id.textView);
                 tv.setBackgroundResource(R.drawable.lib_ui_selector_item_view);
                 // The tag carries the row index, so each click resolves its own item.
                 view.setTag(i);

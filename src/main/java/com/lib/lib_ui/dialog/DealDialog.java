@@ -28,9 +28,9 @@ public class DealDialog extends BaseDialogFragment {
     }
 
     public void initView(){
-        TextView tv_msg_info=(TextView)findViewById(R.id.tv_dialog_info);
-        TextView tv_msg_statue=(TextView)findViewById(R.id.tv_dialog_statue);
-        final ImageView iv_msg=(ImageView)findViewById(R.id.iv_dialog_statue);
+        TextView tv_msg_info=findViewById(R.id.tv_dialog_info);
+        TextView tv_msg_statue=findViewById(R.id.tv_dialog_statue);
+        final ImageView iv_msg=findViewById(R.id.iv_dialog_statue);
         Bundle bundle=getArguments();
         // A missing IS_OK_KEY reads as false and shows the error state.
         final boolean isOk=bundle.getBoolean(IS_OK_KEY);

@@ -13,7 +13,7 @@ public class LoadingDialog extends BaseDialogFragment {
 
     @Override
     public void initView() {
-        TextView tv=(TextView)findViewById(R.id.tv_text);
+        TextView tv=findViewById(R.id.tv_text);
         // The tag passed to show doubles as the displayed text. An empty tag keeps the layout's
         // text.
         if(!TextUtils.isEmpty(getTag())) tv.setText(getTag());

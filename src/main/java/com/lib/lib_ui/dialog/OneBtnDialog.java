@@ -21,9 +21,9 @@ public class OneBtnDialog extends BaseDialogFragment {
 
     @Override
     public void initView() {
-        TextView tv_title=(TextView)findViewById(R.id.tv_dialog_title);
-        TextView tv_info=(TextView)findViewById(R.id.tv_dialog_info);
-        TextView tv_one=(TextView)findViewById(R.id.tv_one_dialog_one);
+        TextView tv_title=findViewById(R.id.tv_dialog_title);
+        TextView tv_info=findViewById(R.id.tv_dialog_info);
+        TextView tv_one=findViewById(R.id.tv_one_dialog_one);
         Bundle bundle=getArguments();
         // Missing or empty title and button text fall back to named string resources, then to
         // defaults. Info is blank when missing.

@@ -30,10 +30,10 @@ public class TwoBtnDialog extends BaseDialogFragment {
 
     @Override
     public void initView() {
-        tv_title=(TextView)findViewById(R.id.tv_dialog_title);
-        tv_msg=(TextView)findViewById(R.id.tv_dialog_info);
-        btn_cancle=(TextView)findViewById(R.id.btn_dialog_cancle);
-        btn_ok=(TextView)findViewById(R.id.btn_dialog_ok);
+        tv_title=findViewById(R.id.tv_dialog_title);
+        tv_msg=findViewById(R.id.tv_dialog_info);
+        btn_cancle=findViewById(R.id.btn_dialog_cancle);
+        btn_ok=findViewById(R.id.btn_dialog_ok);
 
         Bundle bundle=getArguments();
         // Arguments must be set before showing, since the bundle is read without a check.

@@ -25,7 +25,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public <T extends View> T findViewId(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     public Context getContext() {

@@ -9,6 +9,6 @@ import android.view.View;
 public class BaseFragment extends Fragment {
 
     public <T extends View> T findViewId(int id) {
-        return (T) getView().findViewById(id);
+        return getView().findViewById(id);
     }
 }

@@ -42,7 +42,7 @@ public abstract class BaseFrg<T>
      * 初始化父类UI
      */
     void initLibView() {
-        RelativeLayout rl_lib_ui_head_container = (RelativeLayout) findViewId(R.id.rl_lib_ui_head_container);
+        RelativeLayout rl_lib_ui_head_container = findViewId(R.id.rl_lib_ui_head_container);
         //头部布局
         if (getHeadLayoutId() == 0) {
             rl_lib_ui_head_container.addView(LayoutInflater.from(getContext()).inflate(R.layout.lib_ui_title, null));
@@ -52,7 +52,7 @@ public abstract class BaseFrg<T>
         }
         //布局
         if (getLayoutId() > 0) {
-            FrameLayout flt_container = (FrameLayout) findViewId(R.id.flt_lib_ui_container);
+            FrameLayout flt_container = findViewId(R.id.flt_lib_ui_container);
             flt_container.addView(LayoutInflater.from(getContext()).inflate(getLayoutId(), null));
         }
         findViewId(R.id.rl_error_netword_view).setVisibility(View.GONE);
@@ -63,9 +63,9 @@ public abstract class BaseFrg<T>
      */
     void initTitleView() {
         if (findViewId(R.id.rl_lib_title_view) != null) {
-            tv_title = (TextView) findViewId(R.id.tv_lib_title_view);
-            tv_title_right = (TextView) findViewId(R.id.tv_base_title_right_view);
-            iv_title_right = (ImageView) findViewId(R.id.iv_base_title_right_view);
+            tv_title = findViewId(R.id.tv_lib_title_view);
+            tv_title_right = findViewId(R.id.tv_base_title_right_view);
+            iv_title_right = findViewId(R.id.iv_base_title_right_view);
             findViewId(R.id.iv_lib_title_left_view).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -144,35 +144,35 @@ public abstract class BaseFrg<T>
      * 获取左上角返回按钮控件
      */
     public ImageView getDefaultTitleLeftView() {
-        return (ImageView) findViewId(R.id.iv_lib_title_left_view);
+        return findViewId(R.id.iv_lib_title_left_view);
     }
 
     /**
      * 获取标题控件
      */
     public TextView getDefaultTitleView() {
-        return (TextView) findViewId(R.id.tv_lib_title_view);
+        return findViewId(R.id.tv_lib_title_view);
     }
 
     /**
      * 获取右边容器控件
      */
     public LinearLayout getDefaultTitleRightView() {
-        return (LinearLayout) findViewId(R.id.ll_base_title_right_view);
+        return findViewId(R.id.ll_base_title_right_view);
     }
 
     /**
      * 获取右边文本按钮控件
      */
     public TextView getDefaultTitleRightTextView() {
-        return (TextView) findViewId(R.id.tv_base_title_right_view);
+        return findViewId(R.id.tv_base_title_right_view);
     }
 
     /**
      * 获取右边图片按钮控件
      */
     public ImageView getDefaultTitleRightImageView() {
-        return (ImageView) findViewId(R.id.iv_base_title_right_view);
+        return findViewId(R.id.iv_base_title_right_view);
     }
 
 
@@ -190,7 +190,7 @@ public abstract class BaseFrg<T>
 
     @Override
     public void isShowNetWorkStatueView(boolean show) {
-        TextView tv_lib_ui_act_network_statue = (TextView) findViewId(R.id.tv_lib_ui_act_network_statue);
+        TextView tv_lib_ui_act_network_statue = findViewId(R.id.tv_lib_ui_act_network_statue);
         if (tv_lib_ui_act_network_statue != null) {
             tv_lib_ui_act_network_statue.setVisibility(show ? View.VISIBLE : View.GONE);
         }

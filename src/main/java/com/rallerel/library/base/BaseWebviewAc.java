@@ -43,7 +43,7 @@ public abstract class BaseWebviewAc extends BaseActivity {
         } else if (getHeadLayoutId() > 0) {
             inflater.inflate(getHeadLayoutId(), head);
         }
-        inflater.inflate(getLayoutWebviewId(), (ViewGroup) findViewId(R.id.flt_lib_ui_container));
+        inflater.inflate(getLayoutWebviewId(), findViewId(R.id.flt_lib_ui_container));
         findViewId(R.id.rl_error_netword_view).setVisibility(View.GONE);
         initView();
         EventBus.getDefault().register(this);

@@ -92,7 +92,7 @@ public class Config
                 else if (value instanceof File)
                 {
                     File file = (File) value;
-                    fileMap.put(key + "\";filename=" + file.getPath(), getRequestBody((File) params.get(key)));
+                    fileMap.put(key + "\";filename=" + file.getPath(), getRequestBody(file));
                 }
             }
         }
