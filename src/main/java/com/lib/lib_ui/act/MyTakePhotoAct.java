@@ -74,8 +74,7 @@ public class MyTakePhotoAct extends   TakePhotoFragmentActivity{
 
     void initTakePhoto(){
         takePhoto=getTakePhoto();
-        TakePhotoOptions.Builder builder2=new TakePhotoOptions.Builder();
-        takePhoto.setTakePhotoOptions(builder2.create());
+        takePhoto.setTakePhotoOptions(new TakePhotoOptions.Builder().create());
     }
 
     @Override

@@ -86,7 +86,7 @@ public class WebViewManage {
 
     public void testBack(boolean isArgs) {
         if (isArgs) {
-            builder.webView.loadUrl((new StringBuilder().append("javascript:testBack123('").append("我是从安卓原生过来的").append("')")).toString());
+            builder.webView.loadUrl("javascript:testBack123('我是从安卓原生过来的')");
         } else {
             builder.webView.loadUrl("javascript:testBack()");
         }
@@ -138,9 +138,7 @@ public class WebViewManage {
                                 thirdLoginBack(1, 3, "");
                                 break;
                             case BaseResp.ErrCode.ERR_OK:
-                                SendAuth.Resp resp = (SendAuth.Resp) baseResp;
-                                String code = resp.code;
-                                ToastUtil.toastInfo(builder.activity, code);
+                                ToastUtil.toastInfo(builder.activity, ((SendAuth.Resp) baseResp).code);
                                 break;
                         }
 

@@ -140,10 +140,8 @@ public class BitmapUtils {
             return null;
         }
 
-        Bitmap result = null;
         byte[] imageBytes = Base64.decode(base64String, Base64.DEFAULT);
-        result = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
-        return result;
+        return BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
     }
 
     public static void setVideoToImageView(Context context, String path,
@@ -161,8 +159,7 @@ public class BitmapUtils {
             // 根据url 获取网络视频
             retriever.setDataSource(videoUrl, new HashMap<String, String>());
             // 取视频在1000微秒处的一帧作为缩略图
-            Bitmap bitmap = retriever.getFrameAtTime(1000);
-            return bitmap;
+            return retriever.getFrameAtTime(1000);
         } catch (IllegalArgumentException ex) {
             ex.printStackTrace();
         } finally {

@@ -216,8 +216,6 @@ class HttpLogger implements Interceptor
 
     String repace(String p)
     {
-        String replace = p;
-        replace = replace.replace("\"", "");
-        return replace;
+        return p.replace("\"", "");
     }
 }

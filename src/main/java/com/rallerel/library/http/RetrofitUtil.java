@@ -107,15 +107,13 @@ class RetrofitUtil {
 
     private Interceptor getRequestHeader() {
         return chain -> {
-            Request                   request        = chain.request();
-            Request.Builder           requestBuilder = request.newBuilder();
+            Request request = chain.request();
+            Request.Builder requestBuilder = request.newBuilder();
             if (request.header("Content-Type") == null)
                 requestBuilder.addHeader("Content-Type", "application/json; charset=utf-8");
             if (!StringUtils.isEmpty(keyHead, valueHead))
                 requestBuilder.addHeader(keyHead, valueHead);
-            Request.Builder           builder        = requestBuilder.method(request.method(), request.body());
-            Request                   req1uest             = builder.build();
-            return chain.proceed(req1uest);
+            return chain.proceed(requestBuilder.method(request.method(), request.body()).build());
         };
     }
 

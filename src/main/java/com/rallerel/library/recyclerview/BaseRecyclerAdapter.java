@@ -73,8 +73,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
             return new FootViewHolder(footView);
         }
         if (viewType == RecItemType.ITEM_TYPE_CONTENT) {
-            RecyclerViewHolder recyclerViewHolder = new RecyclerViewHolder(mInflater.inflate(getViewId(), parent, false), this, listern);
-            return recyclerViewHolder;
+            return new RecyclerViewHolder(mInflater.inflate(getViewId(), parent, false), this, listern);
         }
         return null;
     }

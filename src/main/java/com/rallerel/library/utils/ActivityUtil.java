@@ -1,6 +1,5 @@
 package com.rallerel.library.utils;
 
-import android.app.ActivityManager;
 import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 
@@ -85,10 +84,8 @@ public class  ActivityUtil {
         if (getAcListSize() > 0) {
             int idx = getAcListSize();
             for (int i = 0; i < idx; i++) {
-                FragmentActivity activity;
                 if (mActivityStack.get(i) != null) {
-                    activity = mActivityStack.get(i);
-                    activity.finish();
+                    mActivityStack.get(i).finish();
                 }
             }
             mActivityStack.clear();
@@ -100,11 +97,9 @@ public class  ActivityUtil {
         if (getAcListSize() > 0) {
             int idx = getAcListSize();
             for (int i = 0; i < idx; i++) {
-                FragmentActivity actity;
                 if (mActivityStack.get(i) != null
                         && mActivityStack.get(i) != activity) {
-                    actity = mActivityStack.get(i);
-                    actity.finish();
+                    mActivityStack.get(i).finish();
                 }
             }
             mActivityStack.retainAll(Collections.singletonList(activity));
@@ -115,7 +110,6 @@ public class  ActivityUtil {
     public void AppExit(Context context) {
         try {
             killAllActivity();
-            ActivityManager activityMgr = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             android.os.Process.killProcess(android.os.Process.myPid());
             System.exit(0);
         } catch (Exception e) {

@@ -61,9 +61,7 @@ public class FileUtils {
             while ((ch = inputStream.read()) != -1) {
                 out.write(ch);
             }
-
-            String data = out.toString();
-            return data;
+            return out.toString();
         } catch (IOException e) {
             return null;
         }

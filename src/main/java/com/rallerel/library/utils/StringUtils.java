@@ -222,8 +222,8 @@ public class StringUtils {
      * @return eg: num * price
      */
     public static float calculatePrice(int num , float price , int digits){
-        return (float) new BigDecimal(Double.valueOf(num).doubleValue())
-                .multiply(new BigDecimal(Double.valueOf(price).doubleValue())).setScale(digits, BigDecimal.ROUND_HALF_UP).doubleValue();
+        return (float) new BigDecimal((double) num)
+                .multiply(new BigDecimal((double) price)).setScale(digits, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     /**

@@ -107,8 +107,7 @@ class GsonUtils implements GsonSubject {
 
     @Override
     public String objToJson(Object object) {
-        String json = gson.toJson(object);
-        return json;
+        return gson.toJson(object);
     }
 
     /**
@@ -116,9 +115,8 @@ class GsonUtils implements GsonSubject {
      */
     @Override
     public Gson registerTypeAdapter(Class type, TypeAdapter adapter) {
-        Gson gson = new GsonBuilder()
+        return new GsonBuilder()
                 .registerTypeAdapter(type, adapter)
                 .create();
-        return gson;
     }
 }
