@@ -37,15 +37,15 @@ public class MyTakePhotoAct extends   TakePhotoFragmentActivity{
      * under IMGS_DATA.
      */
     public static void openPhoto(FragmentActivity act,int num){
-        Intent intent2=new Intent(act,MyTakePhotoAct.class);
-        intent2.putExtra("imgNum",num);
-        act.startActivityForResult(intent2,REQUEST_CODE);
+        Intent intent=new Intent(act,MyTakePhotoAct.class);
+        intent.putExtra("imgNum",num);
+        act.startActivityForResult(intent,REQUEST_CODE);
     }
 
     public static void openCamer(FragmentActivity act){
-        Intent intent2=new Intent(act,MyTakePhotoAct.class);
-        intent2.putExtra("isCamer",true);
-        act.startActivityForResult(intent2,REQUEST_CODE);
+        Intent intent=new Intent(act,MyTakePhotoAct.class);
+        intent.putExtra("isCamer",true);
+        act.startActivityForResult(intent,REQUEST_CODE);
     }
 
     @Override

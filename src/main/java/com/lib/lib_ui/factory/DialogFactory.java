@@ -40,45 +40,45 @@ public class DialogFactory {
     };
     /**
      * 加载动画
-     * @param manager
+     * @param act
      */
-    public static void loadDialog(FragmentActivity manager){
-        loadDialog(manager,null,"");
+    public static void loadDialog(FragmentActivity act){
+        loadDialog(act,null,"");
     }
-    public static void loadDialog(FragmentActivity manager,String msg){
-        loadDialog(manager,null,msg);
+    public static void loadDialog(FragmentActivity act,String msg){
+        loadDialog(act,null,msg);
     }
-    public static void loadDialog(Fragment manager){
-        loadDialog(null,manager,"");
+    public static void loadDialog(Fragment fragment){
+        loadDialog(null,fragment,"");
     }
-    public static void loadDialog(FragmentActivity ma,Fragment ma2,String msg){
+    public static void loadDialog(FragmentActivity act,Fragment fragment,String msg){
         if(dialog!=null){
             dialog.dismiss();
             dialog=null;
         }
         handler.removeCallbacksAndMessages(null);
         dialog=new LoadingDialog();
-        dialog.show(ma,ma2,msg);
+        dialog.show(act,fragment,msg);
         handler.sendEmptyMessageDelayed(1,5000);//5秒后自动消失
         handler.sendEmptyMessageDelayed(2,10000);//10秒后允许手动关闭
     }
-    public static void showOneBtnDialog(FragmentActivity manager,String info,OneBtnClickListern call){
-        showOneBtnDialog(manager,null,null,info,null,call);
+    public static void showOneBtnDialog(FragmentActivity act,String info,OneBtnClickListern call){
+        showOneBtnDialog(act,null,null,info,null,call);
     }
-    public static void showOneBtnDialog(Fragment manager,String info,OneBtnClickListern call){
-        showOneBtnDialog(null,manager,null,info,null,call);
+    public static void showOneBtnDialog(Fragment fragment,String info,OneBtnClickListern call){
+        showOneBtnDialog(null,fragment,null,info,null,call);
     }
     /**
      * 单按钮弹框
      */
-    public static void showOneBtnDialog(FragmentActivity ma, Fragment ma2, String title, String info, String btnInfo, OneBtnClickListern callBack) {
+    public static void showOneBtnDialog(FragmentActivity act, Fragment fragment, String title, String info, String btnInfo, OneBtnClickListern callBack) {
         OneBtnDialog dialog=new OneBtnDialog();
         Bundle bundle=new Bundle();
         bundle.putString(OneBtnDialog.TITLE_KEY,title);
         bundle.putString(OneBtnDialog.INFO_KEY,info);
         bundle.putString(OneBtnDialog.BTN_KEY,btnInfo);
         dialog.setArguments(bundle);
-        dialog.show(ma,ma2,"");
+        dialog.show(act,fragment,"");
         dialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -88,22 +88,22 @@ public class DialogFactory {
             }
         });
     }
-    public static void showTwoBtnDialog(FragmentActivity manager,String info,OkOrCancleClickListener call){
-        showTwoBtnDialog(manager,null,null,info,null,null,call);
+    public static void showTwoBtnDialog(FragmentActivity act,String info,OkOrCancleClickListener call){
+        showTwoBtnDialog(act,null,null,info,null,null,call);
     }
-    public static void showTwoBtnDialog(Fragment manager,String info,OkOrCancleClickListener call){
-        showTwoBtnDialog(null,manager,null,info,null,null,call);
+    public static void showTwoBtnDialog(Fragment fragment,String info,OkOrCancleClickListener call){
+        showTwoBtnDialog(null,fragment,null,info,null,null,call);
     }
-    public static void showTwoBtnDialog(FragmentActivity manager,String title, String info, String btnOkInfo, String btnCancleInfo,OkOrCancleClickListener call){
-        showTwoBtnDialog(manager,null,title,info,btnOkInfo,btnCancleInfo,call);
+    public static void showTwoBtnDialog(FragmentActivity act,String title, String info, String btnOkInfo, String btnCancleInfo,OkOrCancleClickListener call){
+        showTwoBtnDialog(act,null,title,info,btnOkInfo,btnCancleInfo,call);
     }
-    public static void showTwoBtnDialog(Fragment manager,String title, String info, String btnOkInfo, String btnCancleInfo,OkOrCancleClickListener call){
-        showTwoBtnDialog(null,manager,title,info,btnOkInfo,btnCancleInfo,call);
+    public static void showTwoBtnDialog(Fragment fragment,String title, String info, String btnOkInfo, String btnCancleInfo,OkOrCancleClickListener call){
+        showTwoBtnDialog(null,fragment,title,info,btnOkInfo,btnCancleInfo,call);
     }
     /**
      * 双按钮弹框
      */
-    public static void showTwoBtnDialog(FragmentActivity ma, Fragment ma2, String title, String info, String btnOkInfo, String btnCancleInfo, OkOrCancleClickListener callBack) {
+    public static void showTwoBtnDialog(FragmentActivity act, Fragment fragment, String title, String info, String btnOkInfo, String btnCancleInfo, OkOrCancleClickListener callBack) {
         TwoBtnDialog dialog=new TwoBtnDialog();
         Bundle bundle=new Bundle();
         bundle.putString(TwoBtnDialog.TITLE_KEY,title);
@@ -111,7 +111,7 @@ public class DialogFactory {
         bundle.putString(TwoBtnDialog.BTN_OK_KEY,btnOkInfo);
         bundle.putString(TwoBtnDialog.BTN_CANCLE_KEY,btnCancleInfo);
         dialog.setArguments(bundle);
-        dialog.show(ma,ma2,"");
+        dialog.show(act,fragment,"");
         dialog.setOnClickListener(new TwoBtnDialog.TwoBtnDialogListern() {
             @Override
             public void listern(boolean ok) {
@@ -122,22 +122,22 @@ public class DialogFactory {
         });
     }
 
-    public static void showStatueDialog(FragmentActivity ma, boolean isOk){
-        showStatueDialog(ma,isOk,null);
+    public static void showStatueDialog(FragmentActivity act, boolean isOk){
+        showStatueDialog(act,isOk,null);
     }
-    public static void showStatueDialog(FragmentActivity ma, boolean isOk, OkOrCancleClickListener listern){
-        showStatueDialog(ma,null,null,isOk,listern);
+    public static void showStatueDialog(FragmentActivity act, boolean isOk, OkOrCancleClickListener listern){
+        showStatueDialog(act,null,null,isOk,listern);
     }
-    public static void showStatueDialog(Fragment ma, boolean isOk, OkOrCancleClickListener listern){
-        showStatueDialog(null,ma,null,isOk,listern);
+    public static void showStatueDialog(Fragment fragment, boolean isOk, OkOrCancleClickListener listern){
+        showStatueDialog(null,fragment,null,isOk,listern);
     }
-    public static void showStatueDialog(FragmentActivity ma, Fragment ma2,String msgInfo, boolean isOk, OkOrCancleClickListener listern) {
+    public static void showStatueDialog(FragmentActivity act, Fragment fragment,String msgInfo, boolean isOk, OkOrCancleClickListener listern) {
         DealDialog dialog=new DealDialog();
         Bundle bundle=new Bundle();
         bundle.putBoolean(DealDialog.IS_OK_KEY,isOk);
         bundle.putString(DealDialog.MSG_KEY,msgInfo);
         dialog.setArguments(bundle);
-        dialog.show(ma,ma2,"");
+        dialog.show(act,fragment,"");
         dialog.setOnClickListener(ok -> {
             if(listern!=null){
                 listern.callBack(ok);
@@ -146,34 +146,34 @@ public class DialogFactory {
     }
     /**
      * 图片选择框
-     * @param ma
+     * @param fragment
      */
-    public static void showPhotoDialog(Fragment ma,PhotoAndCamerCheckListern listern){
-        showPhotoDialog(null,ma,listern);
+    public static void showPhotoDialog(Fragment fragment,PhotoAndCamerCheckListern listern){
+        showPhotoDialog(null,fragment,listern);
     }
-    public static void showPhotoDialog(FragmentActivity ma,PhotoAndCamerCheckListern listern){
-        showPhotoDialog(ma,null,listern);
+    public static void showPhotoDialog(FragmentActivity act,PhotoAndCamerCheckListern listern){
+        showPhotoDialog(act,null,listern);
     }
     /**
      * 日期选择框
      * @param listener
      */
-    public static void checkTimeDialog(FragmentActivity ma,DatePickerDialog.OnDateSetListener listener){
+    public static void checkTimeDialog(FragmentActivity act,DatePickerDialog.OnDateSetListener listener){
         Calendar calendar= Calendar.getInstance();
-        DatePickerDialog dialog=new DatePickerDialog(ma,DatePickerDialog.THEME_HOLO_LIGHT,listener,calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH),calendar.get(Calendar.DAY_OF_MONTH));
+        DatePickerDialog dialog=new DatePickerDialog(act,DatePickerDialog.THEME_HOLO_LIGHT,listener,calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH),calendar.get(Calendar.DAY_OF_MONTH));
         dialog.show();
     }
     /**
      * 时间选择
      */
-    public static void timePickerDialog(FragmentActivity ma,TimePickerDialog.OnTimeSetListener listener){
+    public static void timePickerDialog(FragmentActivity act,TimePickerDialog.OnTimeSetListener listener){
         Calendar calendar= Calendar.getInstance();
-        TimePickerDialog dialog=new TimePickerDialog(ma,DatePickerDialog.THEME_HOLO_LIGHT,listener,calendar.get(Calendar.HOUR_OF_DAY),calendar.get(Calendar.MINUTE),true);
+        TimePickerDialog dialog=new TimePickerDialog(act,DatePickerDialog.THEME_HOLO_LIGHT,listener,calendar.get(Calendar.HOUR_OF_DAY),calendar.get(Calendar.MINUTE),true);
         dialog.show();
     }
-    public static void showPhotoDialog(FragmentActivity ma,Fragment ma2,PhotoAndCamerCheckListern callBack){
+    public static void showPhotoDialog(FragmentActivity act,Fragment fragment,PhotoAndCamerCheckListern callBack){
         PhotoAndCameraDialog dialog=new PhotoAndCameraDialog();
-        dialog.show(ma,ma2,"");
+        dialog.show(act,fragment,"");
         dialog.setOnClickListener(new PhotoAndCameraDialog.PhotoClickListern() {
             @Override
             public void listern(int choose) {
@@ -192,18 +192,18 @@ public class DialogFactory {
     /**
      * 选择列表
      */
-    public static void showCheckItemsDialog(Fragment manager,ArrayList<String>data,CheckItemsCallBack callBack){
-        showCheckItemsDialog(null,manager,data,callBack);
+    public static void showCheckItemsDialog(Fragment fragment,ArrayList<String>data,CheckItemsCallBack callBack){
+        showCheckItemsDialog(null,fragment,data,callBack);
     }
-    public static void showCheckItemsDialog(FragmentActivity ma,ArrayList<String>data,CheckItemsCallBack callBack){
-        showCheckItemsDialog(ma,null,data,callBack);
+    public static void showCheckItemsDialog(FragmentActivity act,ArrayList<String>data,CheckItemsCallBack callBack){
+        showCheckItemsDialog(act,null,data,callBack);
     }
-    public static void showCheckItemsDialog(FragmentActivity ma, Fragment ma2, ArrayList<String> data, CheckItemsCallBack callBack) {
+    public static void showCheckItemsDialog(FragmentActivity act, Fragment fragment, ArrayList<String> data, CheckItemsCallBack callBack) {
         CheckItemsDialog dialog=new CheckItemsDialog();
         Bundle bundle=new Bundle();
         bundle.putStringArrayList(CheckItemsDialog.DATA_KEY,data);
         dialog.setArguments(bundle);
-        dialog.show(ma,ma2,null);
+        dialog.show(act,fragment,null);
         dialog.setOnClickListener((position, info) -> {
             if(callBack!=null){
                 callBack.callBack(position,info);
@@ -212,17 +212,17 @@ public class DialogFactory {
     }
     /**
      * 拨打电话
-     * @param ma
+     * @param act
      * @param tel
      */
-    public static void showCallPhoneDialog(FragmentActivity ma,String tel){
-        showTwoBtnDialog(ma,"提示","确认拨打电话","立即拨打","取消", new OkOrCancleClickListener() {
+    public static void showCallPhoneDialog(FragmentActivity act,String tel){
+        showTwoBtnDialog(act,"提示","确认拨打电话","立即拨打","取消", new OkOrCancleClickListener() {
             @Override
             public void callBack(boolean ok) {
                 if(ok){
                     Intent intent = new Intent(Intent.ACTION_DIAL);
                     intent.setData(Uri.parse("tel:"+tel));
-                    ma.startActivity(intent);
+                    act.startActivity(intent);
                 }
             }
         });

@@ -52,8 +52,8 @@ import org.json.JSONObject;
 public class WebViewManage {
     Builder builder;
 
-    public WebViewManage(Builder buider) {
-        this.builder = buider;
+    public WebViewManage(Builder builder) {
+        this.builder = builder;
     }
 
     public void show() {

@@ -8,15 +8,15 @@ import android.support.v4.view.ViewPager;
  */
 public abstract class MyOnPageChangeListener implements ViewPager.OnPageChangeListener{
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public abstract void onPageSelected(int i) ;
+    public abstract void onPageSelected(int position) ;
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

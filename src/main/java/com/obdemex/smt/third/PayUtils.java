@@ -81,8 +81,6 @@ public class PayUtils {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 306: {
-
-
                     Map<String, String> result = (Map<String, String>) msg.obj;
 
                     // 9000 posts ok, 6001 cancel, 4000 fail. Any other status, including 6002 or a
@@ -97,7 +95,5 @@ public class PayUtils {
                 break;
             }
         }
-
-        ;
     };
 }

@@ -127,9 +127,9 @@ public class H5WebViewAc extends BaseWebviewAc {
         // Status 1 when a non-empty wx_login value is stored, otherwise 2. That value is passed
         // either way.
         if (event == EventBusType.wx_login) {
-            String s = SharePreUtils.getValueInfo(this, "wx_login");
-            if (!TextUtils.isEmpty(s)) manage.thirdLoginBack(1, 1, s);
-            else manage.thirdLoginBack(1, 2, s);
+            String wxLogin = SharePreUtils.getValueInfo(this, "wx_login");
+            if (!TextUtils.isEmpty(wxLogin)) manage.thirdLoginBack(1, 1, wxLogin);
+            else manage.thirdLoginBack(1, 2, wxLogin);
         }
         // Share codes: success 1, error 0, cancel 2.
         if (event == EventBusType.share_success) manage.shareBack(1, "分享成功");
@@ -141,9 +141,9 @@ public class H5WebViewAc extends BaseWebviewAc {
      * A missing file stops before any request. The loading dialog is dismissed on both success and
      * failure.
      */
-    void upload(String iamge) {
-        log("==filePath====" +iamge);
-        File file =new File(iamge);
+    void upload(String imagePath) {
+        log("==filePath====" +imagePath);
+        File file =new File(imagePath);
         if (!file.exists()){
             toast("图片错误，请联系开发人员",ToastStatue.error);
             return;

@@ -68,11 +68,11 @@ public class WelcomeAc extends BaseActivity {
         String first = SharePreUtils.getValueInfo(this, FIRST_INTO);
         if (StringUtils.isEmpty(first)) {
             rl_first_view.setVisibility(View.VISIBLE);
-            String s = getString(R.string.user_agreement_info1);
-            String s1 = tv1.getText().toString() + tv2.getText().toString() + tv3.getText().toString() + tv4.getText().toString();
+            String info = getString(R.string.user_agreement_info1);
+            String links = tv1.getText().toString() + tv2.getText().toString() + tv3.getText().toString() + tv4.getText().toString();
 
             // Shows the four link texts in white, followed by the agreement text.
-            tv5.setText(StringUtils.fromHtml("<font color='white'>" + s1 + "</font>" + s));
+            tv5.setText(StringUtils.fromHtml("<font color='white'>" + links + "</font>" + info));
             tv_ok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -26,7 +26,7 @@ public class BitmapUtils {
      * 根据图片的filepath获取图片的角度
      */
     public static int getBitmapDegree(String filePath) {
-        int digree = 0;
+        int degree = 0;
         ExifInterface exif = null;
         try {
             // 从指定的路径读取图像,并且返回旋转的角度
@@ -42,17 +42,17 @@ public class BitmapUtils {
                     ExifInterface.ORIENTATION_NORMAL);
             switch (ori) {
                 case ExifInterface.ORIENTATION_ROTATE_90:
-                    digree = 90;
+                    degree = 90;
                     break;
                 case ExifInterface.ORIENTATION_ROTATE_180:
-                    digree = 180;
+                    degree = 180;
                     break;
                 case ExifInterface.ORIENTATION_ROTATE_270:
-                    digree = 270;
+                    degree = 270;
                     break;
             }
         }
-        return digree;
+        return degree;
     }
 
     /**

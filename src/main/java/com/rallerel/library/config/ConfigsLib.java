@@ -18,7 +18,7 @@ public class ConfigsLib
         if (!new File(CAMER_PATH).exists())
         {
             boolean res = new File(CAMER_PATH).mkdirs();
-            if (res == false)
+            if (!res)
             {
                 new File(CAMER_PATH).mkdir();
             }

@@ -94,10 +94,10 @@ class HttpLogger implements Interceptor
         {
             charset = contentType.charset(UTF8);
         }
-        Headers headers1 = response.headers();
-        for (int i = 0, count = headers1.size(); i < count; i++)
+        Headers responseHeaders = response.headers();
+        for (int i = 0, count = responseHeaders.size(); i < count; i++)
         {
-            addLogMsg(headers1.name(i) + ": " + headers1.value(i));
+            addLogMsg(responseHeaders.name(i) + ": " + responseHeaders.value(i));
         }
         if (contentLength != 0)
         {
@@ -156,10 +156,10 @@ class HttpLogger implements Interceptor
                                                 String[] filters = s.split("=");
                                                 if (filters.length > 0)
                                                 {
-                                                    params += repace(filters[1].replace(";filename","")) + "=";
+                                                    params += removeQuotes(filters[1].replace(";filename","")) + "=";
                                                     if (filters.length == 3)
                                                     {
-                                                        params += repace(filters[2]) + "&";
+                                                        params += removeQuotes(filters[2]) + "&";
                                                     }
                                                 }
                                             }
@@ -214,7 +214,7 @@ class HttpLogger implements Interceptor
     }
 
 
-    String repace(String p)
+    String removeQuotes(String p)
     {
         return p.replace("\"", "");
     }

@@ -45,14 +45,14 @@ class RetrofitUtil {
             synchronized (RetrofitUtil.class) {
                 if (retrofitUtil == null) {
                     RetrofitUtil util = new RetrofitUtil();
-                    util.builid();
+                    util.build();
                     retrofitUtil = util;
                 }
             }
         return retrofitUtil;
     }
 
-    public void builid() {
+    public void build() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .connectTimeout(Config.CONNECT_TIMEOUT, TimeUnit.SECONDS)
                 .readTimeout(Config.READ_TIMEOUT, TimeUnit.SECONDS)
@@ -99,7 +99,7 @@ class RetrofitUtil {
 
     public RetrofitUtil createCertificatePinner(HashMap<String, String> list) {
         certificates = list;
-        builid();
+        build();
         apiService = null;
         return this;
     }

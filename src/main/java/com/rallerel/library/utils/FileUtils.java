@@ -89,16 +89,16 @@ public class FileUtils {
     public static String formatFileSize(File file) {
         String fileSizeString = "";
         try {
-            long fileS = getFileSize(file);
+            long fileSize = getFileSize(file);
             DecimalFormat df = new DecimalFormat("#.00");
-            if (fileS < KB) {
-                fileSizeString = df.format((double) fileS) + "b";
-            } else if (fileS < MB) {
-                fileSizeString = df.format((double) fileS / KB) + "kb";
-            } else if (fileS < GB) {
-                fileSizeString = df.format((double) fileS / MB) + "mb";
+            if (fileSize < KB) {
+                fileSizeString = df.format((double) fileSize) + "b";
+            } else if (fileSize < MB) {
+                fileSizeString = df.format((double) fileSize / KB) + "kb";
+            } else if (fileSize < GB) {
+                fileSizeString = df.format((double) fileSize / MB) + "mb";
             } else {
-                fileSizeString = df.format((double) fileS / GB) + "gb";
+                fileSizeString = df.format((double) fileSize / GB) + "gb";
             }
         } catch (Exception ignored) {
         }

@@ -25,7 +25,7 @@ public class StringUtils {
      * 解析double
      */
     public static double parseDouble(String doubleStr){
-        double d = 0l;
+        double d = 0;
         try{
             d = Double.parseDouble(doubleStr);
         }catch (Exception e){}
