@@ -55,7 +55,7 @@ public interface ApiLibService {
 
     @Streaming//大文件时要加不然会OOM
     @GET()
-    Call<ResponseBody> downloadFileUrl(@Url String ul);
+    Call<ResponseBody> downloadFileUrl(@Url String url);
 
     //application/x-www-form-urlencoded， 普通的表单提交，就是FormUrlEncoded
     @FormUrlEncoded//需要配合@Field使用，表示将对象注解的信息转换为表单提交

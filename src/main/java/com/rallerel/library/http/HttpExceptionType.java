@@ -18,10 +18,10 @@ public enum HttpExceptionType
 {
     BAD_NETWORK, CONNECT_ERROR, CONNECT_TIMEOUT, NETWORK_ON_MAIN_EXCEPTION, PARSE_ERROR, UNKNOWN_ERROR;
 
-    static public void onError(Throwable e, Listener apiService)
+    static public void onError(Throwable e, Listener listener)
     {
         HttpExceptionType type = getHttpExceptionType(e);
-        apiService.error(type);
+        listener.error(type);
     }
 
     static public HttpExceptionType getHttpExceptionType(Throwable e)

@@ -72,20 +72,20 @@ public class HttpUtils
     }
 
     /**
-     * post 请求 isUpesFile 为 true 时用Multipart模式，否则用FormUrlEncoded模式
+     * post 请求 isUploadFile 为 true 时用Multipart模式，否则用FormUrlEncoded模式
      * <p>params支持的类型 基础类型 String {@link String} Integer {@link Integer} Float {@link Float} Double {@link Double}</p>
      */
-    public static void send(String url, HashMap<String, Object> params, boolean isUpesFile, Listener listener)
+    public static void send(String url, HashMap<String, Object> params, boolean isUploadFile, Listener listener)
     {
-        send(url, params, null, isUpesFile, listener);
+        send(url, params, null, isUploadFile, listener);
     }
     /**
-     * post 请求 isUpesFile 为 true 时用Multipart模式，否则用FormUrlEncoded模式
+     * post 请求 isUploadFile 为 true 时用Multipart模式，否则用FormUrlEncoded模式
      * <p>params支持的类型 基础类型 String {@link String} Integer {@link Integer} Float {@link Float} Double {@link Double}</p>
      */
-    public static void send(String url, HashMap<String, Object> params, File file, boolean isUpesFile, Listener listener)
+    public static void send(String url, HashMap<String, Object> params, File file, boolean isUploadFile, Listener listener)
     {
-        RetrofitUtil.getInstance().send(url, params, file, isUpesFile ? HttpMethod.Multipart : HttpMethod.FormUrlEncoded, listener);
+        RetrofitUtil.getInstance().send(url, params, file, isUploadFile ? HttpMethod.Multipart : HttpMethod.FormUrlEncoded, listener);
     }
 
 
@@ -111,12 +111,12 @@ public class HttpUtils
     }
 
     /**
-     * post 请求 isUpesFile 为 true 时用Multipart模式，否则用FormUrlEncoded模式
+     * post 请求 isUploadFile 为 true 时用Multipart模式，否则用FormUrlEncoded模式
      * <p>params支持的类型 基础类型 String {@link String} Integer {@link Integer} Float {@link Float} Double {@link Double}</p>
      */
-    public static void sendRxJava(String url, HashMap<String, Object> params, boolean isUpesFile, Listener listener)
+    public static void sendRxJava(String url, HashMap<String, Object> params, boolean isUploadFile, Listener listener)
     {
-        sendRxJava(url, params, null, isUpesFile, listener);
+        sendRxJava(url, params, null, isUploadFile, listener);
     }
 
 
@@ -124,9 +124,9 @@ public class HttpUtils
     {
         RetrofitUtil.getInstance().sendBodyRxJava(url, postBody, null, HttpMethod.POST, listener);
     }
-    public static void sendRxJava(String url, HashMap<String, Object> params, File file, boolean isUpesFile, Listener listener)
+    public static void sendRxJava(String url, HashMap<String, Object> params, File file, boolean isUploadFile, Listener listener)
     {
-        RetrofitUtil.getInstance().sendRxJava(url, params, file, isUpesFile ? HttpMethod.Multipart : HttpMethod.FormUrlEncoded, listener);
+        RetrofitUtil.getInstance().sendRxJava(url, params, file, isUploadFile ? HttpMethod.Multipart : HttpMethod.FormUrlEncoded, listener);
     }
 
 }

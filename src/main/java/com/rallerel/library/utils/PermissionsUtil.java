@@ -55,25 +55,24 @@ public class PermissionsUtil {
     public void send(){
         if (isNull() || permissions==null || permissions.length<=0) return;
 
-        PermissionsUtil util = PermissionsUtil.this;
         // result status: 1 granted, 0 denied, 2 always denied
         AndPermission.with(getContext())
                 .runtime()
                 .permission(permissions)
                 .onGranted(permissions -> {
-                    util.requestPermissionResult(1 , permissions);
+                    requestPermissionResult(1 , permissions);
                 })
                 .rationale((context1, permissions, executor) -> {
-                    if (util.callBack !=null && util.callBack.isOpenSystemSetting()){
+                    if (callBack !=null && callBack.isOpenSystemSetting()){
                         IntentUtils.openSystemSetting(context1);
                         executor.cancel();
                     } else executor.execute();
                 })
                 .onDenied(permissions -> {
-                    if (AndPermission.hasAlwaysDeniedPermission(util.getContext() , permissions)) {
-                        util.requestPermissionResult(2, permissions);
+                    if (AndPermission.hasAlwaysDeniedPermission(getContext() , permissions)) {
+                        requestPermissionResult(2, permissions);
                     }else{
-                        util.requestPermissionResult(0 , permissions);
+                        requestPermissionResult(0 , permissions);
                     }
                 })
                 .start();

@@ -5,7 +5,7 @@ import okhttp3.ResponseBody;
 public interface DownloadFileListener {
     void loadFile(ResponseBody resp);
 
-    void onProgress(int i);
+    void onProgress(int progress);
 
     void onStart();
 
